@@ -3,7 +3,7 @@ package com.dorroria.android;
 import android.app.Activity;
 
 import com.dorroria.android.boxing.UnityBoxingApi;
-import com.dorroria.android.utils.TimeUtils;
+import com.dorroria.pay.utils.TimeUtils;
 import com.dorroria.android.utils.ToastUtils;
 import com.belnolix.fitblekit.API.ScanDevices.FBKApiScan;
 import com.unity3d.player.UnityPlayer;

@@ -10,9 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorroria.login.http.HttpsUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ExchangeActivity extends AppCompatActivity {
 
@@ -71,6 +77,18 @@ public class ExchangeActivity extends AppCompatActivity {
 
 
     void getSmsCode(String phone) {
+        HttpsUtils.getInstance().getPostApi().postSmsCode("games/rights/captcha.text?phone=" + phone)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        Log.d(LoginManage.TAG, "getSmsCode: " + response.code());
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Log.d(LoginManage.TAG, "getSmsCode: " + t.getMessage());
+                    }
+                });
     }
 
     void patchSmsCode(String phone){

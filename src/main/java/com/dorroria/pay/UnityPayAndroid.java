@@ -58,8 +58,11 @@ public class UnityPayAndroid {
         Log.i(TAG, "初始化成功");
     }
 
+    /**
+     * Brings the game's activity back to the top, which finishes the membership screens above it.
+     */
     public static void closePayPage() {
-
+        context.startActivity(new Intent(context, UnityPlayer.currentActivity.getClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.dorroria.login.R;
 import com.dorroria.login.UnityLoginAndroid;
 import com.dorroria.login.entity.CaptchaEntity;
 import com.dorroria.login.http.HttpsUtils;
-import com.dorroria.login.utils.DisplayMetricsUtils;
+import com.dorroria.pay.utils.DisplayMetricsUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dorroria.login.R;
 import com.dorroria.login.ShipsBean;
 import com.dorroria.login.utils.CustomAnimationUtil;
-import com.dorroria.login.utils.DisplayMetricsUtils;
+import com.dorroria.pay.utils.DisplayMetricsUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;

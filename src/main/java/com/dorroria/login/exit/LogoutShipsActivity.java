@@ -14,7 +14,7 @@ import com.dorroria.login.R;
 import com.dorroria.login.entity.RightsBean;
 import com.dorroria.login.http.HttpsUtils;
 import com.dorroria.login.utils.CustomAnimationUtil;
-import com.dorroria.login.utils.DisplayMetricsUtils;
+import com.dorroria.pay.utils.DisplayMetricsUtils;
 import com.google.gson.Gson;
 
 import retrofit2.Call;

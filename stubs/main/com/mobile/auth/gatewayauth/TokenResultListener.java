@@ -1,0 +1,9 @@
+// Stand-in for the phone-number sign-in SDK's TokenResultListener (com.mobile.auth.gatewayauth, not
+// served): the listener that receives the token result as JSON.
+package com.mobile.auth.gatewayauth;
+
+public interface TokenResultListener {
+    void onTokenSuccess(String s);
+
+    void onTokenFailed(String s);
+}
