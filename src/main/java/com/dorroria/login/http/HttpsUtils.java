@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.dorroria.login.LoginManage;
 import com.dorroria.login.entity.RightsBean;
+import com.dorroria.net.NetApi;
 
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class HttpsUtils {
                         .build()))
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("app.server.url", BASE_URL))
+                .baseUrl(System.getProperty(NetApi.SERVER_URL_PROPERTY, BASE_URL))
                 .client(client)
                 // Callbacks on the main thread, as Retrofit does on a device.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
