@@ -66,7 +66,7 @@ public class LoginRoutes {
         codes.put(key, code);
         sent.add(new String[]{phone, kind, code});
         System.out.println(("text".equals(kind) ? "SMS to " : "Voice call to ") + phone + ": 验证码 " + code);
-        return json("status", 1, "data", phone.substring(0, 3) + "****" + phone.substring(7));
+        return json("status", 1, "data", mask(phone));
     }
 
     private static String rights(StubServer.Request request) {
@@ -74,7 +74,7 @@ public class LoginRoutes {
         if (phone == null) {
             return json("status", 0, "message", "请先登录");
         }
-        return json("status", 1, "data", Arrays.asList("绑定手机 " + phone.substring(0, 3) + "****" + phone.substring(7),
+        return json("status", 1, "data", Arrays.asList("绑定手机 " + mask(phone),
                 "会员权益及剩余会员天数", "全部训练与比赛记录"));
     }
 
@@ -91,6 +91,11 @@ public class LoginRoutes {
         accounts.remove(authorization);
         System.out.println("Account " + authorization + " deleted, cause: " + request.params().get("remark"));
         return json("status", 1);
+    }
+
+    /** 13812345678 -> 138****5678. */
+    private static String mask(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     private static String json(Object... pairs) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
@@ -28,21 +29,25 @@ public class NetApi {
     }
 
     public void init(String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    Request.Builder builder = chain.request().newBuilder();
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
-                        builder.header(header.getKey(), header.getValue());
-                    }
-                    return chain.proceed(builder.build());
-                })
-                .build();
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        retrofit = new Retrofit.Builder()
+        retrofit = retrofit(baseUrl, chain -> {
+            Request.Builder builder = chain.request().newBuilder();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+            return chain.proceed(builder.build());
+        });
+    }
+
+    /**
+     * A Gson client of the app's server at baseUrl, or at the address the setting gives, whose
+     * requests go through headers.
+     */
+    public static Retrofit retrofit(String baseUrl, Interceptor headers) {
+        return new Retrofit.Builder()
                 .baseUrl(System.getProperty(SERVER_URL_PROPERTY, baseUrl))
-                .client(client)
+                .client(new OkHttpClient.Builder().addInterceptor(headers).build())
                 // Callbacks on the main thread, as Retrofit does on a device.
-                .callbackExecutor(mainHandler::post)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -16,7 +16,6 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
-    public static final int SERVICE_TYPE_AUTH = 1;
     public static final int SERVICE_TYPE_LOGIN = 2;
 
     private static PhoneNumberAuthHelper instance;

@@ -192,18 +192,16 @@ public class FBKManagerController {
     }
 
     public void readCharacteristicValue(String characteristicsUuid) {
-        BluetoothGattCharacteristic characteristic = characteristic(characteristicsUuid);
+        BluetoothGattCharacteristic characteristic = foundCharacteristic(characteristicsUuid);
         if (characteristic == null) {
-            m_callBack.bleConnectError("characteristic not found: " + characteristicsUuid, this);
             return;
         }
         enqueue(characteristicsUuid, gatt -> gatt.readCharacteristic(characteristic));
     }
 
     public void setCharacteristicNotification(String characteristicsUuid, boolean enable) {
-        BluetoothGattCharacteristic characteristic = characteristic(characteristicsUuid);
+        BluetoothGattCharacteristic characteristic = foundCharacteristic(characteristicsUuid);
         if (characteristic == null) {
-            m_callBack.bleConnectError("characteristic not found: " + characteristicsUuid, this);
             return;
         }
         if (!m_gatt.setCharacteristicNotification(characteristic, enable)) {
@@ -221,9 +219,8 @@ public class FBKManagerController {
     }
 
     public void writeToBle(String characteristicsUuid, byte[] data) {
-        BluetoothGattCharacteristic characteristic = characteristic(characteristicsUuid);
+        BluetoothGattCharacteristic characteristic = foundCharacteristic(characteristicsUuid);
         if (characteristic == null) {
-            m_callBack.bleConnectError("characteristic not found: " + characteristicsUuid, this);
             return;
         }
         enqueue(characteristicsUuid, gatt -> {
@@ -262,6 +259,15 @@ public class FBKManagerController {
             }
         }
         return null;
+    }
+
+    /** The characteristic of the connected device, or null after reporting that it is not there. */
+    private BluetoothGattCharacteristic foundCharacteristic(String uuid) {
+        BluetoothGattCharacteristic characteristic = characteristic(uuid);
+        if (characteristic == null) {
+            m_callBack.bleConnectError("characteristic not found: " + uuid, this);
+        }
+        return characteristic;
     }
 
     /** Decodes a standard characteristic by its SIG format and reports it as its FBKResultType. */

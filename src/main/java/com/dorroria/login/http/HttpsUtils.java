@@ -1,19 +1,14 @@
 package com.dorroria.login.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.dorroria.login.LoginManage;
 import com.dorroria.login.entity.RightsBean;
 import com.dorroria.net.NetApi;
 
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -69,19 +64,10 @@ public class HttpsUtils {
      * Builds a new client; the server address setting is read again.
      */
     public void refresh() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("authorization", LoginManage.getInstance().getAuthorization())
-                        .header("x-channel", LoginManage.getInstance().getChannel())
-                        .build()))
-                .build();
-        retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty(NetApi.SERVER_URL_PROPERTY, BASE_URL))
-                .client(client)
-                // Callbacks on the main thread, as Retrofit does on a device.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        retrofit = NetApi.retrofit(BASE_URL, chain -> chain.proceed(chain.request().newBuilder()
+                .header("authorization", LoginManage.getInstance().getAuthorization())
+                .header("x-channel", LoginManage.getInstance().getChannel())
+                .build()));
     }
 
     public PatchApi getPatchApi() {

@@ -1,11 +1,10 @@
 package com.dorroria.pay.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.dorroria.pay.UnityPayAndroidTest;
 import com.dorroria.pay.entity.PayOrderEntity;
 import com.dorroria.pay.utils.Constant;
 import com.google.gson.Gson;
@@ -62,14 +61,7 @@ public class PayUtilsTest {
 
         calls.clear();
         PayUtils.payWithType(activity, Constant.PAY_ALI, order(String.format(UNPAID, "wxpay")), listener);
-        for (int i = 0; i < 250 && calls.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        UnityPayAndroidTest.waitFor(() -> !calls.isEmpty());
         assertEquals(List.of("fail 6001 用户中途取消"), calls);
     }
 }

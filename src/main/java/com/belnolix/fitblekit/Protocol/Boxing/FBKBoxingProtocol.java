@@ -71,12 +71,17 @@ public class FBKBoxingProtocol {
         frame[1] = (byte) type;
         frame[2] = (byte) payload.length;
         System.arraycopy(payload, 0, frame, 3, payload.length);
+        frame[frame.length - 1] = checksum(frame);
+        return frame;
+    }
+
+    /** (type + n + every payload byte) & 0xFF of a whole frame. */
+    private static byte checksum(byte[] frame) {
         int sum = 0;
         for (int i = 1; i < frame.length - 1; i++) {
             sum += frame[i] & 0xFF;
         }
-        frame[frame.length - 1] = (byte) sum;
-        return frame;
+        return (byte) sum;
     }
 
     /** The frame of a command FBKApiBoxing hands over (FBKBoxingCmd ordinal and its data). */
@@ -98,11 +103,7 @@ public class FBKBoxingProtocol {
         if (frame == null || frame.length < 4 || (frame[0] & 0xFF) != START || (frame[2] & 0xFF) != frame.length - 4) {
             return;
         }
-        int sum = 0;
-        for (int i = 1; i < frame.length - 1; i++) {
-            sum += frame[i] & 0xFF;
-        }
-        if ((byte) sum != frame[frame.length - 1]) {
+        if (checksum(frame) != frame[frame.length - 1]) {
             return;
         }
         int type = frame[1] & 0xFF;
