@@ -12,13 +12,11 @@ import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -83,21 +81,16 @@ public class MembershipRoutes {
         return ok(order);
     }
 
-    /** WeChat Pay's app request, signed as WeChat Pay v2 does (MD5 of the sorted fields and the key). */
+    /** WeChat Pay's app request: the order fields that the app hands to WeChat (unsigned). */
     private static JsonObject weChatRequest(String orderNo) {
         JsonObject merchant = data.getAsJsonObject("wechat");
-        Map<String, String> fields = new TreeMap<>();
-        fields.put("appid", merchant.get("appid").getAsString());
-        fields.put("partnerid", merchant.get("partnerid").getAsString());
-        fields.put("prepayid", "wx" + orderNo);
-        fields.put("package", "Sign=WXPay");
-        fields.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        StringBuilder signed = new StringBuilder();
-        fields.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
-        signed.append("key=").append(merchant.get("key").getAsString());
-        JsonObject wx = gson.toJsonTree(fields).getAsJsonObject();
-        wx.addProperty("sign", md5(signed.toString()));
+        JsonObject wx = new JsonObject();
+        wx.add("appid", merchant.get("appid"));
+        wx.add("partnerid", merchant.get("partnerid"));
+        wx.addProperty("prepayid", "wx" + orderNo);
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return wx;
     }
 
@@ -151,17 +144,5 @@ public class MembershipRoutes {
         answer.addProperty("status", 0);
         answer.addProperty("message", message);
         return gson.toJson(answer);
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for the app's HTTP server (the real one is not part of this project): a plain server on
 // 127.0.0.1 with a port of its own choosing. start() points the clients at it by setting the system
-// property URL_PROPERTY, which NetApi and HttpsUtils read. LoginRoutes and MembershipRoutes add
+// property NetApi.SERVER_URL_PROPERTY, which NetApi and HttpsUtils read. LoginRoutes and MembershipRoutes add
 // the answers of the login and membership sides.
 package com.dorroria.server;
 
+import com.dorroria.net.NetApi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,8 +22,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServer {
-    public static final String URL_PROPERTY = "app.server.url";
-
     /** One request as a route sees it. */
     public static class Request {
         public String method;
@@ -70,7 +69,7 @@ public class StubServer {
                 throw new IllegalStateException(e);
             }
         }
-        System.setProperty(URL_PROPERTY, running.url());
+        System.setProperty(NetApi.SERVER_URL_PROPERTY, running.url());
         return running;
     }
 

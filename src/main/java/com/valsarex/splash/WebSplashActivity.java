@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class WebSplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_web);
 
-        ImageView ivBack = findViewById(R.id.iv_back);
+        TextView ivBack = findViewById(R.id.iv_back);
         TextView tvBack = findViewById(R.id.tv_back);
         TextView tvTitle = findViewById(R.id.tv_title);
         ProgressBar progressBar = findViewById(R.id.progressBar);

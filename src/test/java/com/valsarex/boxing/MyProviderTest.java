@@ -15,13 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProviderTest {
 
     @Test
-    public void handsOutAContentUriForAFileOfTheApp() throws Exception {
+    public void handsOutAContentUriThatReadsAFileOfTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String authority = "com.valsarex.boxing.fileprovider";
         ProviderInfo info = new ProviderInfo();
@@ -36,5 +37,8 @@ public class MyProviderTest {
         Uri uri = FileProvider.getUriForFile(app, authority, file);
 
         assertEquals("content://" + authority + "/files/record.txt", uri.toString());
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertEquals("punches", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

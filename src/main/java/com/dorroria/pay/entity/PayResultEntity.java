@@ -4,8 +4,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Alipay's result string, "resultStatus={9000};result={...};memo={...}", split into its three
- * values. A value runs to the "}" that ends the string or comes before ";key={", so the result's
+ * Alipay's result string, "resultStatus={9000};result={...};memo={...}", read for its status and
+ * memo. A value runs to the "}" that ends the string or comes before ";key={", so the result's
  * own JSON may hold braces and semicolons.
  */
 public class PayResultEntity {
@@ -13,7 +13,6 @@ public class PayResultEntity {
     private static final Pattern PART = Pattern.compile("(\\w+)=\\{(.*?)\\}(?=;\\w+=\\{|$)", Pattern.DOTALL);
 
     private String resultStatus;
-    private String result;
     private String memo;
 
     public PayResultEntity(String rawResult) {
@@ -24,9 +23,6 @@ public class PayResultEntity {
                 case "resultStatus":
                     resultStatus = value;
                     break;
-                case "result":
-                    result = value;
-                    break;
                 case "memo":
                     memo = value;
                     break;
@@ -36,10 +32,6 @@ public class PayResultEntity {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getMemo() {

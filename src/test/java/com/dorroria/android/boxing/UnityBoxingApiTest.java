@@ -154,11 +154,12 @@ public class UnityBoxingApiTest {
     }
 
     @Test
-    public void aWrongAxisNameIsRefusedWithoutReachingTheGlove() throws Exception {
+    public void anAxisNameOutsideTheSixSendsTheDefaultAxis() throws Exception {
         UnityBoxingApi api = connected();
         api.setBoxingZone("AX", false, 100, 800);
-        assertEquals(Arrays.asList("0"), data(got("Glove", "BoxingAxisSetResult")));
-        assertEquals(0, glove.received.size());
+        assertEquals(Arrays.asList("1"), data(got("Glove", "BoxingAxisSetResult")));
+        byte[] zone = {(byte) 0xBA, 0x01, 0x06, 0x01, 0x00, 0x00, 0x64, 0x03, 0x20, (byte) 0x8F};
+        assertArrayEquals(zone, glove.received.get(0));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.dorroria.login.R;
 import com.dorroria.server.LoginRoutes;
 import com.dorroria.server.StubServer;
 import com.dorroria.login.http.HttpsUtils;
+import com.dorroria.net.NetApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,7 +134,7 @@ public class LogoutFlowTest {
     @Test
     public void networkFailureReportsAndClosesTheScreen() throws Exception {
         LogoutActivity code = codeScreen();
-        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        System.setProperty(NetApi.SERVER_URL_PROPERTY, "http://127.0.0.1:1/");
         HttpsUtils.getInstance().refresh();
         submit(code, lastCode());
         String result = await("onExitSuccess");

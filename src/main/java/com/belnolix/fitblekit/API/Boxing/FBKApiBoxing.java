@@ -94,14 +94,9 @@ public class FBKApiBoxing extends FBKApiBsaeMethod {
     }
 
     /**
-     * Sends a zone setting to the glove; its answer comes back through boxingAxisSetResult. A
-     * setting without an axis is refused at once (false) and not sent.
+     * Sends a zone setting to the glove; its answer comes back through boxingAxisSetResult.
      */
     public void setBoxingZone(FBKBoxingSet boxingSet) {
-        if (boxingSet.getAxisType() == null) {
-            m_apiBoxingCallBack.boxingAxisSetResult(false, this);
-            return;
-        }
         m_managerController.receiveApiCmd(FBKBoxingCmd.BoxingCmdSetAxis.ordinal(), boxingSet);
     }
 }

@@ -25,8 +25,7 @@ public class FBKBleUuids {
     /** Client Characteristic Configuration descriptor 0x2902: turns a characteristic's notifications on. */
     public static final String UUID_CLIENT_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
 
-    /** The glove's service, its command characteristic (write) and its data characteristic (notify). */
-    public static final String UUID_BOXING_SERVICE = "0000ff10-0000-1000-8000-00805f9b34fb";
+    /** The glove's command characteristic (write) and its data characteristic (notify). */
     public static final String UUID_BOXING_WRITE = "0000ff11-0000-1000-8000-00805f9b34fb";
     public static final String UUID_BOXING_NOTIFY = "0000ff12-0000-1000-8000-00805f9b34fb";
 }

@@ -2,10 +2,10 @@ package com.belnolix.fitblekit.Protocol.Boxing;
 
 /**
  * A zone setting for the glove: on which axis it detects punches, and the low and high thresholds
- * of that axis. The axis stays null until set; FBKApiBoxing refuses a setting without one.
+ * of that axis. The axis is AxisTypeAX until set.
  */
 public class FBKBoxingSet {
-    private BoxingAxisType axisType;
+    private BoxingAxisType axisType = BoxingAxisType.AxisTypeAX;
     private boolean reserve;
     private int lowZone;
     private int hightZone;
