@@ -25,19 +25,24 @@ public class PayUtilsTest {
             + "{\"alipay\":{\"pay_string\":\"app_id=1\"},\"wx\":{\"appid\":\"wx1\"}}}";
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
-    private final PayInterface.PayListener listener = new PayInterface.PayListener() {
-        public void onSuccess(String code, Object to) {
-            calls.add("success " + code);
-        }
+    private final PayInterface.PayListener listener = recorder(calls);
 
-        public void onFail(String code, String msg) {
-            calls.add("fail " + code + " " + msg);
-        }
+    /** A listener that writes each callback into calls as one line. */
+    public static PayInterface.PayListener recorder(List<String> calls) {
+        return new PayInterface.PayListener() {
+            public void onSuccess(String code, Object to) {
+                calls.add("success " + code);
+            }
 
-        public void onFree() {
-            calls.add("free");
-        }
-    };
+            public void onFail(String code, String msg) {
+                calls.add("fail " + code + " " + msg);
+            }
+
+            public void onFree() {
+                calls.add("free");
+            }
+        };
+    }
 
     private static PayOrderEntity order(String json) {
         return new Gson().fromJson(json, PayOrderEntity.class);

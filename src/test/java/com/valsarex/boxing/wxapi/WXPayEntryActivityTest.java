@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dorroria.pay.pay.PayInterface;
+import com.dorroria.pay.pay.PayUtilsTest;
 import com.dorroria.pay.pay.WeiXinPay;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -33,19 +33,7 @@ public class WXPayEntryActivityTest {
     @Test
     public void payResultIsToastedReportedAndClosesTheScreen() {
         WeiXinPay.appId = "wx5a1b2c3d4e5f6a7b";
-        WeiXinPay.payListener = new PayInterface.PayListener() {
-            public void onSuccess(String code, Object to) {
-                calls.add("success " + code);
-            }
-
-            public void onFail(String code, String msg) {
-                calls.add("fail " + code + " " + msg);
-            }
-
-            public void onFree() {
-                calls.add("free");
-            }
-        };
+        WeiXinPay.payListener = PayUtilsTest.recorder(calls);
         for (Class<? extends Activity> entry : List.of(WXPayEntryActivity.class,
                 com.dorroria.addc.wxapi.WXPayEntryActivity.class)) {
             calls.clear();
