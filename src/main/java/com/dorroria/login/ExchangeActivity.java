@@ -75,6 +75,11 @@ public class ExchangeActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDownTime.cancel();
+    }
 
     void getSmsCode(String phone) {
         HttpsUtils.getInstance().getPostApi().postSmsCode("games/rights/captcha.text?phone=" + phone)
@@ -99,8 +104,7 @@ public class ExchangeActivity extends AppCompatActivity {
         }
 
         HashMap   paramsBase = new HashMap();
-        // The code must be digits that fit in an int; otherwise parseInt throws.
-        paramsBase.put("captcha", Integer.parseInt(mSms.getText().toString()));
+        paramsBase.put("captcha", mSms.getText().toString());
         Log.d(LoginManage.TAG, "patchSmsCode: "+new Gson().toJson(paramsBase));
     }
 }

@@ -55,6 +55,7 @@ public class LoginManage {
 
     private String aliAuthInfo;
     private static RotationObserver mRotationObserver;
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
 
 
     private String num;
@@ -123,7 +124,7 @@ public class LoginManage {
     }
     /**
      * Must run on a thread with a Looper, because the observer's Handler is built from the calling
-     * thread. Each call registers another lifecycle callback.
+     * thread. Each call replaces the lifecycle callback that the previous call registered.
      */
     public void init(Activity context, String aliAuthInfo, String formApp) {
         this.aliAuthInfo = aliAuthInfo;
@@ -140,7 +141,8 @@ public class LoginManage {
             UnityLoginAndroid.rotationStatus(getRotationStatus() == 1);
         }
         Log.d(TAG, "init: " + aliAuthInfo);
-        mContext.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mContext.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+        mContext.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 Log.d(TAG, "onActivityCreated: " + activity.getCallingActivity());
@@ -390,6 +392,9 @@ public class LoginManage {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ResultBean resultBean = new ResultBean();
+                    resultBean.setStatus(-1);
+                    UnityLoginAndroid.sendUnityMessage("OnceLoginSuccess", new Gson().toJson(resultBean));
                 }
             }
 

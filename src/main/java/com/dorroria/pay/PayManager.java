@@ -15,7 +15,7 @@ public enum PayManager {
         Map<String, String> headers = new HashMap<>();
         headers.put("authorization", authorization);
         headers.put("x-channel", appId);
-        NetApi.getInstance().init("https://a-1.paysdk.example/");
+        NetApi.getInstance().init(api_uri);
         NetApi.getInstance().setHeaders(headers);
     }
 

@@ -40,6 +40,7 @@ public class UnityPayAndroid {
      * context may stay null.
      */
     public static void init(String gameName, String appId, boolean isDebug) {
+        UnityPayAndroid.isDebug = isDebug;
         try {
             Class<?> c = Class.forName("com.unity3d.player.UnityPlayer");
             Field f = c.getDeclaredField("currentActivity");

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -103,6 +104,10 @@ public class LoginManageTest {
 
         activity.findViewById(R.id.bind_phone).performClick();
         assertEquals("输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.sms_ed)).setText("0123");
+        activity.findViewById(R.id.bind_phone).performClick();
+        assertTrue(ShadowLog.getLogsForTag(LoginManage.TAG).stream()
+                .anyMatch(log -> log.msg.equals("patchSmsCode: {\"captcha\":\"0123\"}")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新发送", send.getText().toString());

@@ -21,6 +21,7 @@ import com.dorroria.pay.repository.PayApiRepository;
 import com.dorroria.pay.ui.MemberActivity;
 import com.dorroria.pay.ui.MemberPayActivity;
 import com.dorroria.pay.utils.Constant;
+import com.dorroria.pay.utils.DisplayMetricsUtils;
 import com.dorroria.server.StubServer;
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
@@ -32,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -118,6 +122,29 @@ public class UnityPayAndroidTest {
 
         UnityPayAndroid.initPay("", CHANNEL);
         assertEquals(0, ((RecyclerView) openPage(EXPIRY).findViewById(R.id.rv_member)).getAdapter().getItemCount());
+    }
+
+    /** Opens the page, closes it and returns it weakly held. */
+    private WeakReference<MemberActivity> closedPage() {
+        UnityPayAndroid.openPayPage(EXPIRY);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MemberActivity> page = Robolectric.buildActivity(MemberActivity.class, intent).setup();
+        waitFor(() -> page.get().findViewById(R.id.processBar).getVisibility() == View.GONE);
+        page.pause().stop().destroy();
+        return new WeakReference<>(page.get());
+    }
+
+    @Test
+    public void aClosedPageIsNotKeptByTheDensitySetting() throws Exception {
+        // The density setting keeps its first values in statics, which outlive one test.
+        Field first = DisplayMetricsUtils.class.getDeclaredField("sTempDensity");
+        first.setAccessible(true);
+        first.setFloat(null, 0f);
+        WeakReference<MemberActivity> closed = closedPage();
+        waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
     }
 
     @Test

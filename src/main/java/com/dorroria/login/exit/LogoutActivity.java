@@ -110,6 +110,7 @@ public class LogoutActivity extends AppCompatActivity implements View.OnClickLis
                             Log.d(LoginManage.TAG, "onResponse: " + result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(LogoutActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -174,6 +175,9 @@ public class LogoutActivity extends AppCompatActivity implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(LogoutActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                            CaptchaEntity baseEntity = new CaptchaEntity();
+                            baseEntity.setStatus(0);
+                            UnityLoginAndroid.sendUnityMessage("onExitSuccess", new Gson().toJson(baseEntity));
                         }
                     }
 
@@ -194,6 +198,12 @@ public class LogoutActivity extends AppCompatActivity implements View.OnClickLis
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDownTime.cancel();
     }
 
     @Override

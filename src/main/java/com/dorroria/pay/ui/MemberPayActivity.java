@@ -43,6 +43,7 @@ public class MemberPayActivity extends Activity implements CallBuyMember, View.O
     private int timerTime = 15 * 60;
     private ProgressBar processBar;
     private boolean isRunTimer = true;
+    private Activity previousContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,7 @@ public class MemberPayActivity extends Activity implements CallBuyMember, View.O
          // design width of 812.
          DisplayMetricsUtils.setCustomDensity(this, 812);
         setContentView(R.layout.pay_activity_member_pay);
+        previousContext = UnityPayAndroid.context;
         UnityPayAndroid.context = this;
         initView();
         initCheckBox();
@@ -200,6 +202,9 @@ public class MemberPayActivity extends Activity implements CallBuyMember, View.O
     protected void onDestroy() {
         super.onDestroy();
         isRunTimer = false;
+        if (UnityPayAndroid.context == this) {
+            UnityPayAndroid.context = previousContext;
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.dorroria.pay.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
@@ -25,13 +26,14 @@ public class DisplayMetricsUtils {
         if (sTempDensity == 0) {
             sTempDensity = appDisplayMetrics.density;
             sTempScaledDensity = appDisplayMetrics.scaledDensity;
-            activity.getApplication().registerComponentCallbacks(new ComponentCallbacks() {
+            final Application application = activity.getApplication();
+            application.registerComponentCallbacks(new ComponentCallbacks() {
                 @Override
                 public void onConfigurationChanged(Configuration configuration) {
                     if (configuration != null && configuration.fontScale > 0) {
                         // Picks up a user font-scale change so the next call keeps the new text
                         // size ratio.
-                        sTempScaledDensity = activity.getResources().getDisplayMetrics().scaledDensity;
+                        sTempScaledDensity = application.getResources().getDisplayMetrics().scaledDensity;
                     }
                 }
 

@@ -60,7 +60,7 @@ public class FBKApiArmBand extends FBKApiBsaeMethod {
                     }
                     Map<String,Object> resultDict = new HashMap<String,Object>();
                     resultDict.put("heartRate",String.valueOf(meanHR));
-                    resultDict.put("RRIInterval",m_rriArray);
+                    resultDict.put("RRIInterval",new ArrayList<String>(m_rriArray));
                     m_apiArmBandCallBack.HRVResultData(false,resultDict,FBKApiArmBand.this);
                     m_isStartHRV = false;
                     m_rriArray.clear();
@@ -148,7 +148,7 @@ public class FBKApiArmBand extends FBKApiBsaeMethod {
                     }
                     Map<String,Object> rData = (Map<String,Object>)result;
                     rData.put("heartRate",String.valueOf(meanHR));
-                    rData.put("RRIInterval",m_rriArray);
+                    rData.put("RRIInterval",new ArrayList<String>(m_rriArray));
 
                     m_apiArmBandCallBack.HRVResultData(true,result,FBKApiArmBand.this);
                     // m_rriArray is not emptied here; the next enterHRVMode(true) clears it.
@@ -286,7 +286,7 @@ public class FBKApiArmBand extends FBKApiBsaeMethod {
                 }
                 Map<String,Object> resultDict = new HashMap<String,Object>();
                 resultDict.put("heartRate",String.valueOf(meanHR));
-                resultDict.put("RRIInterval",m_rriArray);
+                resultDict.put("RRIInterval",new ArrayList<String>(m_rriArray));
                 m_apiArmBandCallBack.HRVResultData(true,resultDict,FBKApiArmBand.this);
                 m_isStartHRV = false;
             }

@@ -137,6 +137,9 @@ public class FBKBleFunction extends FBKApiBsaeMethod {
         boolean finalIsHaveHeFC20 = isHaveHeFC20;
         boolean finalIsHaveHeFD19 = isHaveHeFD19;
         boolean finalIsHaveECG = isHaveECG;
+        // Every call starts its own Timer, so a second discovery within checkTime produces a
+        // second report. Each Timer is cancelled after its one run, which ends its thread.
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -187,11 +190,9 @@ public class FBKBleFunction extends FBKApiBsaeMethod {
                 m_bleFunctionCallBack.deviceFunction(function, FBKBleFunction.this);
                 // The check is one-shot: the link is dropped right after reporting.
                 disconnectBle();
+                timer.cancel();
             }
         };
-        // Every call starts its own Timer, so a second discovery within checkTime produces a
-        // second report.
-        Timer timer = new Timer();
         timer.schedule(task, (long)checkTime);
     }
 

@@ -413,17 +413,13 @@ public class FBKApiHubConfig extends FBKApiBsaeMethod {
 
         if (sort == 1){
             m_wifiString = "";
-            m_wifiString += tempString;
         }
-        else if (sort == total){
-            m_wifiString += tempString;
+        m_wifiString += tempString;
+        if (sort == total){
             // The model from the last packet decides how the whole joined text is parsed.
             List<Map<String, String>> wifiList = getWifiResultList(m_wifiString, model);
             m_apiHubConfigCallBack.hubWifiList(wifiList, FBKApiHubConfig.this);
             m_wifiString = "";
-        }
-        else{
-            m_wifiString += tempString;
         }
     }
 
