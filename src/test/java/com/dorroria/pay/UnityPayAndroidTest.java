@@ -85,13 +85,18 @@ public class UnityPayAndroidTest {
         return view.getText().toString();
     }
 
-    private MemberActivity openPage(String date) {
+    /** Opens the page as Unity does and waits until it has loaded. */
+    private ActivityController<MemberActivity> pageController(String date) {
         UnityPayAndroid.openPayPage(date);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());
-        MemberActivity page = Robolectric.buildActivity(MemberActivity.class, intent).setup().get();
-        waitFor(() -> page.findViewById(R.id.processBar).getVisibility() == View.GONE);
+        ActivityController<MemberActivity> page = Robolectric.buildActivity(MemberActivity.class, intent).setup();
+        waitFor(() -> page.get().findViewById(R.id.processBar).getVisibility() == View.GONE);
         return page;
+    }
+
+    private MemberActivity openPage(String date) {
+        return pageController(date).get();
     }
 
     private static View product(MemberActivity page, int position) {
@@ -126,10 +131,7 @@ public class UnityPayAndroidTest {
 
     /** Opens the page, closes it and returns it weakly held. */
     private WeakReference<MemberActivity> closedPage() {
-        UnityPayAndroid.openPayPage(EXPIRY);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MemberActivity> page = Robolectric.buildActivity(MemberActivity.class, intent).setup();
-        waitFor(() -> page.get().findViewById(R.id.processBar).getVisibility() == View.GONE);
+        ActivityController<MemberActivity> page = pageController(EXPIRY);
         page.pause().stop().destroy();
         return new WeakReference<>(page.get());
     }
