@@ -31,18 +31,18 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 当前拳击实时计算实时的数据
      *
-     * @param o      RealTimeBoxing
+     * @param realTimeBoxing RealTimeBoxing
      * @param pApiSdk
      */
     @Override
-    public void realTimeBoxing(Object o, FBKApiBoxing pApiSdk) {
+    public void realTimeBoxing(Object realTimeBoxing, FBKApiBoxing pApiSdk) {
         try {
             // Sent only when the device is known, so every BoxingRealTimeBoxing payload carries
             // macAddress.
-            if (o != null && pApiSdk != null && pApiSdk.getBluetoothDevice() != null) {
+            if (realTimeBoxing != null && pApiSdk != null && pApiSdk.getBluetoothDevice() != null) {
                 // Expects the SDK object to be a HashMap<String, Object>. macAddress is added to
                 // that same map in place.
-                HashMap<String, Object> map = (HashMap<String, Object>) o;
+                HashMap<String, Object> map = (HashMap<String, Object>) realTimeBoxing;
                 map.put("macAddress", pApiSdk.getBluetoothDevice().getAddress());
                 JSONObject jsonObject = new JSONObject(map);
                 UnityPlayer.UnitySendMessage(gameObjectName, "BoxingRealTimeBoxing", jsonObject.toString());
@@ -56,14 +56,14 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 当前练习完成所有结果的记录，包含单个动作记录
      *
-     * @param o      BoxingRecord
+     * @param boxingRecord BoxingRecord
      * @param pApiSdk
      */
     @Override
-    public void boxingRecord(Object o, FBKApiBoxing pApiSdk) {
-        if (o != null) {
+    public void boxingRecord(Object boxingRecord, FBKApiBoxing pApiSdk) {
+        if (boxingRecord != null) {
             try {
-                HashMap<String, Object> map = (HashMap<String, Object>) o;
+                HashMap<String, Object> map = (HashMap<String, Object>) boxingRecord;
                 // Unlike realTimeBoxing, the record is still sent when no device address is
                 // available, just without macAddress.
                 if (pApiSdk != null && pApiSdk.getBluetoothDevice() != null)
@@ -79,17 +79,17 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 轴模式设置结果返回
      *
-     * @param b         BoxingAxisSetResult
+     * @param result    BoxingAxisSetResult
      * @param pApiSdk
      */
     @Override
-    public void boxingAxisSetResult(boolean b, FBKApiBoxing pApiSdk) {
+    public void boxingAxisSetResult(boolean result, FBKApiBoxing pApiSdk) {
         // Payload shape shared by the callbacks below: {"data": ..., "macAddress": ...}, with
         // macAddress left out when the device is unknown.
         try {
             HashMap<String, Object> map = new HashMap<>();
             // The set result is sent as "1" for true, "0" for false.
-            map.put("data", b ? "1" : "0");
+            map.put("data", result ? "1" : "0");
             if (pApiSdk != null && pApiSdk.getBluetoothDevice() != null)
                 map.put("macAddress", pApiSdk.getBluetoothDevice().getAddress());
             JSONObject jsonObject = new JSONObject(map);
@@ -102,19 +102,19 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 拳套实时上报数据
      *
-     * @param apiSdk
+     * @param axisList
      * @param counter
      * @param pBoxingSdk
      */
     @Override
-    public void realtimeAxis(List<FBKBoxingAxis> apiSdk, int counter, FBKApiBoxing pBoxingSdk) {
+    public void realtimeAxis(List<FBKBoxingAxis> axisList, int counter, FBKApiBoxing pBoxingSdk) {
         // A null sample list sends nothing.
-        if (apiSdk != null) {
+        if (axisList != null) {
             try {
                 // Axis samples are wrapped with the device address and the counter, as sortNo, and
                 // serialized by Gson rather than JSONObject.
                 FBKBoxingAxisResult result = new FBKBoxingAxisResult();
-                result.setList(apiSdk);
+                result.setList(axisList);
                 if (pBoxingSdk != null && pBoxingSdk.getBluetoothDevice() != null)
                     result.setMacAddress(pBoxingSdk.getBluetoothDevice().getAddress());
                 result.setSortNo(counter);
@@ -172,25 +172,25 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 蓝牙连接详细信息
      *
-     * @param s
+     * @param info
      * @param device
      */
     @Override
-    public void bleConnectInfo(String s, FBKApiBsaeMethod device) {
+    public void bleConnectInfo(String info, FBKApiBsaeMethod device) {
     }
 
     /**
      * 蓝牙设备返回-电池电量
      *
-     * @param status
+     * @param power
      * @param device
      */
     @Override
-    public void batteryPower(int status, FBKApiBsaeMethod device) {
+    public void batteryPower(int power, FBKApiBsaeMethod device) {
         try {
             HashMap<String, Object> map = new HashMap<>();
             // The battery value is sent as a decimal string, e.g. 85 becomes "85".
-            map.put("data", status + "");
+            map.put("data", power + "");
             if (device != null && device.getBluetoothDevice() != null)
                 map.put("macAddress", device.getBluetoothDevice().getAddress());
             JSONObject jsonObject = new JSONObject(map);
@@ -203,15 +203,15 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 蓝牙设备固件版本
      *
-     * @param statusStr
+     * @param version
      * @param device
      */
     @Override
-    public void firmwareVersion(String statusStr, FBKApiBsaeMethod device) {
+    public void firmwareVersion(String version, FBKApiBsaeMethod device) {
         try {
             HashMap<String, Object> map = new HashMap<>();
             // Version strings are forwarded unchanged; each kind uses its own Unity method name.
-            map.put("data", statusStr);
+            map.put("data", version);
             if (device != null && device.getBluetoothDevice() != null)
                 map.put("macAddress", device.getBluetoothDevice().getAddress());
             JSONObject jsonObject = new JSONObject(map);
@@ -224,24 +224,24 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 蓝牙设备厂商
      *
-     * @param mac
+     * @param manufacturerName
      * @param device
      */
     @Override
-    public void deviceManufacturerName(String mac, FBKApiBsaeMethod device) {
+    public void deviceManufacturerName(String manufacturerName, FBKApiBsaeMethod device) {
     }
 
     /**
      * 蓝牙设备硬件版本
      *
-     * @param statusStr
+     * @param version
      * @param device
      */
     @Override
-    public void hardwareVersion(String statusStr, FBKApiBsaeMethod device) {
+    public void hardwareVersion(String version, FBKApiBsaeMethod device) {
         try {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("data", statusStr);
+            map.put("data", version);
             if (device != null && device.getBluetoothDevice() != null)
                 map.put("macAddress", device.getBluetoothDevice().getAddress());
             JSONObject jsonObject = new JSONObject(map);
@@ -254,21 +254,21 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 蓝牙设备型号
      *
-     * @param mac
+     * @param modelString
      * @param device
      */
     @Override
-    public void deviceModelString(String mac, FBKApiBsaeMethod device) {
+    public void deviceModelString(String modelString, FBKApiBsaeMethod device) {
     }
 
     /**
      * 蓝牙设备序列号
      *
-     * @param mac
+     * @param serialNumber
      * @param device
      */
     @Override
-    public void deviceSerialNumber(String mac, FBKApiBsaeMethod device) {
+    public void deviceSerialNumber(String serialNumber, FBKApiBsaeMethod device) {
     }
 
     /**
@@ -284,44 +284,44 @@ public class BoxingCallBack implements FBKApiBoxingCallBack {
     /**
      * 蓝牙设备私有地址信息
      *
-     * @param mac
+     * @param info
      * @param device
      */
     @Override
-    public void privateMacAddress(Map<String, String> mac, FBKApiBsaeMethod device) {
+    public void privateMacAddress(Map<String, String> info, FBKApiBsaeMethod device) {
     }
 
     /**
      * 蓝牙设备固件私有版本
      *
-     * @param mac
+     * @param info
      * @param device
      */
     @Override
-    public void privateVersion(Map<String, String> mac, FBKApiBsaeMethod device) {
+    public void privateVersion(Map<String, String> info, FBKApiBsaeMethod device) {
     }
 
     /**
      * 蓝牙设备私有协议版本
      *
-     * @param statusStr
+     * @param version
      * @param device
      */
     @Override
-    public void protocolVersion(String statusStr, FBKApiBsaeMethod device) {
+    public void protocolVersion(String version, FBKApiBsaeMethod device) {
     }
 
     /**
      * 蓝牙设备软件版本
      *
-     * @param statusStr
+     * @param version
      * @param device
      */
     @Override
-    public void softwareVersion(String statusStr, FBKApiBsaeMethod device) {
+    public void softwareVersion(String version, FBKApiBsaeMethod device) {
         try {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("data", statusStr);
+            map.put("data", version);
             if (device != null && device.getBluetoothDevice() != null)
                 map.put("macAddress", device.getBluetoothDevice().getAddress());
             JSONObject jsonObject = new JSONObject(map);
