@@ -49,31 +49,31 @@ public class UnityBoxingApi {
     }
     public void setBoxingZone(String axisType, boolean reserve, int lowZone, int hightZone) {
         if (api != null) {
-            FBKBoxingSet boxingList = new FBKBoxingSet();
+            FBKBoxingSet boxingSet = new FBKBoxingSet();
             // Only the exact lowercase "ax", "ay", "az", "gx", "gy" and "gz" set an axis. Any
             // other string leaves the FBKBoxingSet default.
             if (axisType.equals("ax")) {
-                boxingList.setAxisType(BoxingAxisType.AxisTypeAX);
+                boxingSet.setAxisType(BoxingAxisType.AxisTypeAX);
             }
             if (axisType.equals("ay")) {
-                boxingList.setAxisType(BoxingAxisType.AxisTypeAY);
+                boxingSet.setAxisType(BoxingAxisType.AxisTypeAY);
             }
             if (axisType.equals("az")) {
-                boxingList.setAxisType(BoxingAxisType.AxisTypeAZ);
+                boxingSet.setAxisType(BoxingAxisType.AxisTypeAZ);
             }
             if (axisType.equals("gx")) {
-                boxingList.setAxisType(BoxingAxisType.AxisTypeGX);
+                boxingSet.setAxisType(BoxingAxisType.AxisTypeGX);
             }
             if (axisType.equals("gy")) {
-                boxingList.setAxisType(BoxingAxisType.AxisTypeGY);
+                boxingSet.setAxisType(BoxingAxisType.AxisTypeGY);
             }
             if (axisType.equals("gz")) {
-                boxingList.setAxisType(BoxingAxisType.AxisTypeGZ);
+                boxingSet.setAxisType(BoxingAxisType.AxisTypeGZ);
             }
-            boxingList.setReserve(reserve);
-            boxingList.setLowZone(lowZone);
-            boxingList.setHightZone(hightZone);
-            api.setBoxingZone(boxingList);
+            boxingSet.setReserve(reserve);
+            boxingSet.setLowZone(lowZone);
+            boxingSet.setHightZone(hightZone);
+            api.setBoxingZone(boxingSet);
         }
     }
     public void enterOTAMode() {
