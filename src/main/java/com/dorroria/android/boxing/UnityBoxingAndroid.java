@@ -44,7 +44,7 @@ public class UnityBoxingAndroid {
         Log.d(TAG, "init");
     }
 
-    public void connect(String uuid) {
+    public void connect(String macAddress) {
         // Connecting before init shows an error toast and returns.
         if (api == null) {
             UnityAndroid.showToast("error, UnityBoxingAndroid is not init", true);
@@ -53,7 +53,7 @@ public class UnityBoxingAndroid {
 
         UnityAndroid.showToast("开始连接拳击...", false);
 
-        api.connectBluetooth(uuid);
+        api.connectBluetooth(macAddress);
     }
     /**
      * Before init these read calls do nothing and give no message, unlike connect.
