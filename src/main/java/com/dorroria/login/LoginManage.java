@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class LoginManage {
     public static String TAG = "**login**";
     private PhoneNumberAuthHelper phoneNumberAuthHelper;
-    private Activity LoginActivity;
+    private Activity loginAuthActivity;
     private static Activity mContext;
 
     /**
@@ -154,7 +154,7 @@ public class LoginManage {
                 // close_page and onTokenFailed finish.
                 if (activity.getLocalClassName().contains("LoginAuthActivity")) {
                     notchScreenManager.setDisplayInNotch(activity);
-                    LoginActivity = activity;
+                    loginAuthActivity = activity;
                 }
                 if (activity.getLocalClassName().contains("AuthWebVeiwActivity")) {
                     notchScreenManager.setDisplayInNotch(activity);
@@ -234,10 +234,10 @@ public class LoginManage {
                                 // close授权界面
                                 LoginManage.this.finish();
                                 try {
-                                    // LoginActivity stays null until an activity whose name
+                                    // loginAuthActivity stays null until an activity whose name
                                     // contains "LoginAuthActivity" has been created.
-                                    if (LoginActivity != null) {
-                                        LoginActivity.finish();
+                                    if (loginAuthActivity != null) {
+                                        loginAuthActivity.finish();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -350,8 +350,8 @@ public class LoginManage {
             UnityLoginAndroid.sendUnityMessage("OnceLoginSuccess", json);
             finish();
             try {
-                if (LoginActivity != null) {
-                    LoginActivity.finish();
+                if (loginAuthActivity != null) {
+                    loginAuthActivity.finish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
