@@ -216,13 +216,13 @@ public class LoginManage {
      * throws ArrayIndexOutOfBoundsException. phoneNumberAuthHelper must already exist.
      */
     void configAuthPage(int layoutId, String... data) {
-        int gColorRed = mContext.getResources().getColor(R.color.c43758D);
+        int privacyColor = mContext.getResources().getColor(R.color.c43758D);
         int phoneHeightPixels = AppUtils.getPhoneHeightPixels(mContext);
 
         int screenHeight = AppUtils.px2dp(mContext, phoneHeightPixels);
 
-        // With screenHeight 750 dp, s = 70, so the switch offset below is 280.
-        int s = (screenHeight - 50) / 10;
+        // With screenHeight 750 dp, line = 70, so the switch offset below is 280.
+        int line = (screenHeight - 50) / 10;
         AuthRegisterXmlConfig authRegisterXmlConfig = new AuthRegisterXmlConfig.Builder()
                 .setLayout(layoutId, new AbstractPnsViewDelegate() {
                     @Override
@@ -251,12 +251,12 @@ public class LoginManage {
         phoneNumberAuthHelper.addAuthRegisterXmlConfig(authRegisterXmlConfig);
         int statusBarHeight = AppUtils.getStatusHeight(mContext);
 
-        int i = AppUtils.px2dp(mContext, statusBarHeight);
-        AuthUIConfig build = new AuthUIConfig.Builder()
+        int statusBarHeightDp = AppUtils.px2dp(mContext, statusBarHeight);
+        AuthUIConfig authUIConfig = new AuthUIConfig.Builder()
                 .setAppPrivacyOne(data[0], data[1])
                 .setAppPrivacyTwo(data[2], data[3])
                 .setAppPrivacyThree(data[4], data[5])
-                .setAppPrivacyColor(gColorRed, gColorRed)
+                .setAppPrivacyColor(privacyColor, privacyColor)
                 .setSloganHidden(true)
                 .setNavHidden(true)
                 .setLogoImgDrawable(mContext.getResources().getDrawable(R.drawable.logo))
@@ -274,7 +274,7 @@ public class LoginManage {
                 .setLogBtnBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.btn_e0bd7c))
                 .setNumFieldOffsetY(80)
                 .setLogBtnOffsetY(132)
-                .setSwitchOffsetY(s * 4)
+                .setSwitchOffsetY(line * 4)
                 .setLogBtnMarginLeftAndRight((screenHeight - 339) / 2)
                 .setPrivacyMargin(115)
                 .setAuthPageActIn("in_activity", "out_activity")
@@ -284,7 +284,7 @@ public class LoginManage {
                 .setScreenOrientation(3)
                 .create();
 
-        phoneNumberAuthHelper.setAuthUIConfig(build);
+        phoneNumberAuthHelper.setAuthUIConfig(authUIConfig);
     }
 
     /**
