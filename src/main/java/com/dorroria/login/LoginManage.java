@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -265,7 +267,7 @@ public class LoginManage {
                 .setLogoOffsetY(1)
                 .setLogoScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setSwitchAccHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setLogBtnWidth(AppUtils.dp2px(mContext, 160))
                 .setLogBtnHeight(AppUtils.dp2px(mContext, 18))
@@ -281,7 +283,7 @@ public class LoginManage {
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("《")
                 .setVendorPrivacySuffix("》")
-                .setScreenOrientation(3)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND)
                 .create();
 
         phoneNumberAuthHelper.setAuthUIConfig(authUIConfig);
@@ -296,7 +298,7 @@ public class LoginManage {
         Log.d(TAG, "startOnceLogin: " + aliAuthInfo);
         phoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(mContext, checkListener);
         phoneNumberAuthHelper.setAuthSDKInfo(aliAuthInfo);
-        phoneNumberAuthHelper.checkEnvAvailable(2);
+        phoneNumberAuthHelper.checkEnvAvailable(PhoneNumberAuthHelper.SERVICE_TYPE_LOGIN);
         configAuthPage(com.dorroria.login.R.layout.activity_smsverify_empty, config);
         phoneNumberAuthHelper.getLoginToken(mContext, 5000);
     }
