@@ -307,14 +307,14 @@ public class LoginManage {
      * The stored values are read back through getAuthorization and getChannel, which turn null
      * into "".
      */
-    public void logOff(String authorization1, String channel1, boolean isTvVersion) {
+    public void logOff(String authorization, String channel, boolean isTvVersion) {
         HttpsUtils.getInstance().refresh();
-        authorization = authorization1;
-        channel = channel1;
-        Intent goWeb = new Intent(mContext, LogoutShipsActivity.class);
-        goWeb.putExtra("isTvVersion", isTvVersion);
-        goWeb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(goWeb);
+        this.authorization = authorization;
+        this.channel = channel;
+        Intent logoutShips = new Intent(mContext, LogoutShipsActivity.class);
+        logoutShips.putExtra("isTvVersion", isTvVersion);
+        logoutShips.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(logoutShips);
     }
 
     private final TokenResultListener checkListener = new TokenResultListener() {
