@@ -374,18 +374,18 @@ public class LoginManage {
                 try {
                     // an unsuccessful response has no body and is reported as a failure
                     ResponseBody body = response.body();
-                    String s = body == null ? "" : new String(body.bytes());
+                    String result = body == null ? "" : new String(body.bytes());
                     Log.e(TAG, "assignToken: " + response.code());
                     // A plain substring test on the raw body. Anything without that exact text
                     // becomes a status -1 result.
-                    if (!s.contains("\"status\":1")) {
+                    if (!result.contains("\"status\":1")) {
                         ResultBean resultBean = new ResultBean();
                         resultBean.setStatus(-1);
-                        s = new Gson().toJson(resultBean);
+                        result = new Gson().toJson(resultBean);
                     }
                     try {
                         Log.d(TAG, "onTokenSuccess: sending result");
-                        UnityLoginAndroid.sendUnityMessage("OnceLoginSuccess", s);
+                        UnityLoginAndroid.sendUnityMessage("OnceLoginSuccess", result);
                         finish();
 
                     } catch (Exception e) {
@@ -405,8 +405,8 @@ public class LoginManage {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
                     // String.valueOf turns a null message into "null".
-                    String s = String.valueOf(t.getMessage());
-                    Log.e(TAG, "onResponse: " + s);
+                    String message = String.valueOf(t.getMessage());
+                    Log.e(TAG, "onResponse: " + message);
                     ResultBean resultBean = new ResultBean();
                     resultBean.setStatus(-1);
                     try {
