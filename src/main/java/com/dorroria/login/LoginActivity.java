@@ -49,7 +49,7 @@ public class LoginActivity extends Activity {
                     .setAppPrivacyOne("《自定义隐私协议》", "https://www.baidu.com")
                     .setAppPrivacyColor(
                             Color.GRAY,
-                            0xFFFF0000)
+                            Color.RED)
                     .setSloganHidden(true)
                     .setNavHidden(true)
                     .setStatusBarHidden(true)
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity {
                 .setAppPrivacyOne(privacyUrls[0], "")
                 .setAppPrivacyColor(
                         Color.GRAY,
-                        0xFFFF0000)
+                        Color.RED)
                 .setSloganHidden(true)
                 .setNavHidden(true)
                 .setStatusBarHidden(true)
