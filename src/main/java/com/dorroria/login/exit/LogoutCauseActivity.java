@@ -67,9 +67,9 @@ public class LogoutCauseActivity extends AppCompatActivity implements BaseQuickA
                 }
                 stringBuilder.append(reason.getText().toString().trim());
                 // Only "cause" is put on this Intent.
-                Intent i1 = new Intent(LogoutCauseActivity.this, LogoutActivity.class);
-                i1.putExtra("cause",stringBuilder.toString());
-                LogoutCauseActivity.this.startActivity(i1);
+                Intent logout = new Intent(LogoutCauseActivity.this, LogoutActivity.class);
+                logout.putExtra("cause",stringBuilder.toString());
+                LogoutCauseActivity.this.startActivity(logout);
             }
         });
 

@@ -45,9 +45,9 @@ public class LogoutShipsActivity extends AppCompatActivity {
         findViewById(R.id.bind_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(LogoutShipsActivity.this, LogoutCauseActivity.class);
-                i1.putExtra("isTvVersion",isTvVersion);
-                LogoutShipsActivity.this.startActivity(i1);
+                Intent logoutCause = new Intent(LogoutShipsActivity.this, LogoutCauseActivity.class);
+                logoutCause.putExtra("isTvVersion",isTvVersion);
+                LogoutShipsActivity.this.startActivity(logoutCause);
             }
         });
         // Asynchronous. The list stays empty until the response arrives.
