@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class LogoutCauseActivity extends AppCompatActivity implements BaseQuickAdapter.OnItemClickListener {
     private RecyclerView rvShip;
-    private MyCauseDetailAdapter myGoodsDetailAdapter;
+    private MyCauseDetailAdapter causeDetailAdapter;
     private List<ShipsBean> list;
     private LinearLayoutManager layoutManager;
     private boolean isTvVersion = false;
@@ -49,9 +49,9 @@ public class LogoutCauseActivity extends AppCompatActivity implements BaseQuickA
         layoutManager = new GridLayoutManager(this,2);
         TextView reason = findViewById(R.id.reason);
         rvShip.setLayoutManager(layoutManager);
-        myGoodsDetailAdapter = new MyCauseDetailAdapter(R.layout.cause_detail_item,list,isTvVersion);
+        causeDetailAdapter = new MyCauseDetailAdapter(R.layout.cause_detail_item,list,isTvVersion);
         ((SimpleItemAnimator) rvShip.getItemAnimator()).setSupportsChangeAnimations(false);
-        rvShip.setAdapter(myGoodsDetailAdapter);
+        rvShip.setAdapter(causeDetailAdapter);
         findViewById(R.id.bind_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class LogoutCauseActivity extends AppCompatActivity implements BaseQuickA
             findViewById(R.id.close_ac).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_back).setVisibility(View.GONE);
         }
-        myGoodsDetailAdapter.setOnItemClickListener(this);
+        causeDetailAdapter.setOnItemClickListener(this);
         findViewById(R.id.close_ac).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,10 +108,10 @@ public class LogoutCauseActivity extends AppCompatActivity implements BaseQuickA
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ShipsBean bean = myGoodsDetailAdapter.getItem(position);
+        ShipsBean bean = causeDetailAdapter.getItem(position);
         // Selection toggles, so any number of reasons can be chosen. Only the tapped cell is
         // rebound.
         bean.setCheckSelect(!bean.getCheckSelect());
-        myGoodsDetailAdapter.notifyItemChanged(position);
+        causeDetailAdapter.notifyItemChanged(position);
     }
 }
