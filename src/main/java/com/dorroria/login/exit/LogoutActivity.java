@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public class LogoutActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private EditText editText1;
+    private EditText codeInput;
     private TextView countdownView;
     private TextView sentToText;
     private TextView duanxing;
@@ -50,7 +50,7 @@ public class LogoutActivity extends AppCompatActivity implements View.OnClickLis
         // Null when the extra is absent. It is then sent as-is to deleteSmsCode.
         cause = getIntent().getStringExtra("cause");
         setContentView(R.layout.activity_logout);
-        editText1 = findViewById(R.id.phone_1);
+        codeInput = findViewById(R.id.phone_1);
         sentToText = findViewById(R.id.place_t);
         countdownView = findViewById(R.id.daojishi);
         findViewById(R.id.zhuxiao_phone).setOnClickListener(this);
@@ -214,8 +214,8 @@ public class LogoutActivity extends AppCompatActivity implements View.OnClickLis
             }
         } else if (v.getId() == R.id.zhuxiao_phone) {
             // An empty field is ignored. No other length or format check is made before sending.
-            if (!TextUtils.isEmpty(editText1.getText().toString())) {
-                patchSmsCode(editText1.getText().toString());
+            if (!TextUtils.isEmpty(codeInput.getText().toString())) {
+                patchSmsCode(codeInput.getText().toString());
             }
         }else if (v.getId() == R.id.yuying) {
             if (countdownView.getVisibility() != View.VISIBLE) {
