@@ -159,18 +159,18 @@ public class LogoutActivity extends AppCompatActivity implements View.OnClickLis
 
                                 CaptchaEntity baseEntity = new CaptchaEntity();
                                 baseEntity.setStatus(1);
-                                String json1 = new Gson().toJson(baseEntity);
+                                String json = new Gson().toJson(baseEntity);
                                 // Unity always gets "onExitSuccess". The status field tells
                                 // outcomes apart: 1 for success, 0 for a rejected code or a
                                 // network failure.
-                                UnityLoginAndroid.sendUnityMessage("onExitSuccess", json1);
+                                UnityLoginAndroid.sendUnityMessage("onExitSuccess", json);
                             } else {
                                 CaptchaEntity captchaEntity = new Gson().fromJson(result, CaptchaEntity.class);
                                 Toast.makeText(LogoutActivity.this, captchaEntity.getMessage(), Toast.LENGTH_SHORT).show();
                                 CaptchaEntity baseEntity = new CaptchaEntity();
                                 baseEntity.setStatus(0);
-                                String json1 = new Gson().toJson(baseEntity);
-                                UnityLoginAndroid.sendUnityMessage("onExitSuccess", json1);
+                                String json = new Gson().toJson(baseEntity);
+                                UnityLoginAndroid.sendUnityMessage("onExitSuccess", json);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -187,8 +187,8 @@ public class LogoutActivity extends AppCompatActivity implements View.OnClickLis
                             CaptchaEntity baseEntity = new CaptchaEntity();
                             baseEntity.setStatus(0);
                             baseEntity.setMessage(t.getMessage());
-                            String json1 = new Gson().toJson(baseEntity);
-                            UnityLoginAndroid.sendUnityMessage("onExitSuccess", json1);
+                            String json = new Gson().toJson(baseEntity);
+                            UnityLoginAndroid.sendUnityMessage("onExitSuccess", json);
                             Toast.makeText(LogoutActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
