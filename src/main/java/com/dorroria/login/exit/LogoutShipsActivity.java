@@ -87,7 +87,7 @@ public class LogoutShipsActivity extends AppCompatActivity {
                 // below fails and nothing is shown.
                 RightsBean rightsBean = response.body();
 
-                String result = new String(new Gson().toJson(rightsBean));
+                String result = new Gson().toJson(rightsBean);
                 // The parsed bean is serialized back to JSON only to test its status. This depends
                 // on the field being written as "status".
                 if (result.contains("\"status\":1")) {
