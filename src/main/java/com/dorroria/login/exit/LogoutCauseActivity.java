@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorroria.login.R;
@@ -86,9 +85,9 @@ public class LogoutCauseActivity extends AppCompatActivity implements BaseQuickA
                 if (newView == null) return;
                 if (oldView != null)
                     if (oldView.getId() == R.id.bind_phone)
-                        CustomAnimationUtil.handleFocusShowEvent((ImageView) findViewById(R.id.iv_logout_border), false);
+                        CustomAnimationUtil.handleFocusShowEvent(findViewById(R.id.iv_logout_border), false);
                 if (newView.getId() == R.id.bind_phone)
-                    CustomAnimationUtil.handleFocusShowEvent((ImageView) findViewById(R.id.iv_logout_border), true);
+                    CustomAnimationUtil.handleFocusShowEvent(findViewById(R.id.iv_logout_border), true);
             });
             // TV layouts swap close_ac for tv_back.
             findViewById(R.id.close_ac).setVisibility(View.GONE);

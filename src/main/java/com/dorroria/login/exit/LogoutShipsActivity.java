@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.dorroria.login.LoginManage;
 import com.dorroria.login.R;
@@ -67,9 +66,9 @@ public class LogoutShipsActivity extends AppCompatActivity {
                 if (newView == null) return;
                 if (oldView != null)
                     if (oldView.getId() == R.id.bind_phone)
-                        CustomAnimationUtil.handleFocusShowEvent((ImageView) findViewById(R.id.iv_logout_border), false);
+                        CustomAnimationUtil.handleFocusShowEvent(findViewById(R.id.iv_logout_border), false);
                 if (newView.getId() == R.id.bind_phone)
-                    CustomAnimationUtil.handleFocusShowEvent((ImageView) findViewById(R.id.iv_logout_border), true);
+                    CustomAnimationUtil.handleFocusShowEvent(findViewById(R.id.iv_logout_border), true);
             });
             findViewById(R.id.close_ac).setVisibility(View.GONE);
             findViewById(R.id.tv_back).setVisibility(View.VISIBLE);
