@@ -99,11 +99,11 @@ public class MemberActivity extends Activity implements MemberAdapter.OnClickLis
     private void initRecyclerView() {
         memberAdapter = new MemberAdapter(this);
         privilegeAdapter = new MemberPrivilegeAdapter();
-        RecyclerView rvAppointment = (RecyclerView) findViewById(R.id.rv_member);
+        RecyclerView rvMember = (RecyclerView) findViewById(R.id.rv_member);
         RecyclerView rvPrivilege = (RecyclerView) findViewById(R.id.rv_privilege);
-        rvAppointment.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rvMember.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvPrivilege.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvAppointment.setAdapter(memberAdapter);
+        rvMember.setAdapter(memberAdapter);
         rvPrivilege.setAdapter(privilegeAdapter);
     }
 
@@ -180,8 +180,8 @@ public class MemberActivity extends Activity implements MemberAdapter.OnClickLis
                 Toast.makeText(this, "跳转连接错误", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Uri uril = Uri.parse(mallUrl);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uril);
+            Uri uri = Uri.parse(mallUrl);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
         if (v.getId() == R.id.tv_start_pay) {
