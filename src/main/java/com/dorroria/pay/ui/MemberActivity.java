@@ -68,11 +68,11 @@ public class MemberActivity extends Activity implements MemberAdapter.OnClickLis
         DisplayMetricsUtils.setCustomDensity(this, 812f);
         setContentView(R.layout.pay_activity_member);
 
-        processBar = (ProgressBar) findViewById(R.id.processBar);
-        tvStartPay = (TextView) findViewById(R.id.tv_start_pay);
-        tvMemberTips = (TextView) findViewById(R.id.tv_member_tips);
-        ivHardware = (ImageView) findViewById(R.id.iv_hardware);
-        tvStartActivation = (TextView) findViewById(R.id.tv_start_activation);
+        processBar = findViewById(R.id.processBar);
+        tvStartPay = findViewById(R.id.tv_start_pay);
+        tvMemberTips = findViewById(R.id.tv_member_tips);
+        ivHardware = findViewById(R.id.iv_hardware);
+        tvStartActivation = findViewById(R.id.tv_start_activation);
         // The pay button stays disabled until a product is picked in onItemMember.
         tvStartPay.setSelected(false);
         tvStartPay.setEnabled(false);
@@ -99,8 +99,8 @@ public class MemberActivity extends Activity implements MemberAdapter.OnClickLis
     private void initRecyclerView() {
         memberAdapter = new MemberAdapter(this);
         privilegeAdapter = new MemberPrivilegeAdapter();
-        RecyclerView rvMember = (RecyclerView) findViewById(R.id.rv_member);
-        RecyclerView rvPrivilege = (RecyclerView) findViewById(R.id.rv_privilege);
+        RecyclerView rvMember = findViewById(R.id.rv_member);
+        RecyclerView rvPrivilege = findViewById(R.id.rv_privilege);
         rvMember.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvPrivilege.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvMember.setAdapter(memberAdapter);

@@ -73,13 +73,13 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.CourseView
 
         public CourseViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvDiscount = (TextView) itemView.findViewById(R.id.tv_discount);
-            tvMarketPrice = (TextView) itemView.findViewById(R.id.tv_market_price);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDiscount = itemView.findViewById(R.id.tv_discount);
+            tvMarketPrice = itemView.findViewById(R.id.tv_market_price);
             background = itemView.findViewById(R.id.background);
-            tvPricePerDay = (TextView) itemView.findViewById(R.id.tv_price_per_day);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            tvYuan = (TextView) itemView.findViewById(R.id.tv_yuan);
+            tvPricePerDay = itemView.findViewById(R.id.tv_price_per_day);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvYuan = itemView.findViewById(R.id.tv_yuan);
 
             // Set once per holder because holders are reused for every price bound later.
             tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
