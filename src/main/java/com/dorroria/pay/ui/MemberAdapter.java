@@ -37,23 +37,23 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.CourseView
     }
 
     /**
-     * courseEntities must not be null, since ArrayList.addAll throws on null.
+     * products must not be null, since ArrayList.addAll throws on null.
      */
-    public void setData(List<MemberProductEntity> courseEntities) {
+    public void setData(List<MemberProductEntity> products) {
         dataList.clear();
-        dataList.addAll(courseEntities);
+        dataList.addAll(products);
         notifyDataSetChanged();
     }
 
     @Override
-    public CourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pay_item_member, viewGroup, false);
         return new CourseViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CourseViewHolder courseViewHolder, int i) {
-        courseViewHolder.bind(dataList.get(i));
+    public void onBindViewHolder(CourseViewHolder courseViewHolder, int position) {
+        courseViewHolder.bind(dataList.get(position));
     }
 
     @Override
@@ -103,24 +103,24 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.CourseView
             });
         }
 
-        public void bind(MemberProductEntity courseEntity) {
-            if (courseEntity != null) {
-                tvName.setText(courseEntity.getName());
-                MemberPriceEntity price = courseEntity.getPrice();
+        public void bind(MemberProductEntity product) {
+            if (product != null) {
+                tvName.setText(product.getName());
+                MemberPriceEntity price = product.getPrice();
                 // The discount badge and struck-through market price show only when the two prices
                 // differ, using an exact comparison.
                 int visibility = price.getSelling() != price.getMarket() ? View.VISIBLE : View.GONE;
                 tvDiscount.setVisibility(visibility);
                 tvMarketPrice.setVisibility(visibility);
-                background.setSelected(courseEntity.isSelected());
-                tvPricePerDay.setSelected(courseEntity.isSelected());
+                background.setSelected(product.isSelected());
+                tvPricePerDay.setSelected(product.isSelected());
                 tvPricePerDay.setText("折合 " + price.getAverage() + "/日");
                 // Whole-number display, so 29.9 shows as 30.
                 tvPrice.setText(String.format("%.0f", price.getSelling()));
                 tvMarketPrice.setText(String.format("¥%.0f", price.getMarket()));
                 // Selected and unselected rows differ only in this colour and in the selected
                 // state of the background and the per-day text.
-                int color = Color.parseColor(courseEntity.isSelected() ? "#C08E32" : "#E0BD7C");
+                int color = Color.parseColor(product.isSelected() ? "#C08E32" : "#E0BD7C");
                 tvYuan.setTextColor(color);
                 tvPrice.setTextColor(color);
             }
