@@ -48,7 +48,7 @@ public class DisplayMetricsUtils {
         // Keeps the original font scale, e.g. system 3.0 and 3.3 with a target of 1.33 gives
         // 1.463.
         final float targetScaledDensity = targetDensity * (sTempScaledDensity / sTempDensity);
-        final int targetDensityDpi = (int) (160 * targetDensity);
+        final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         appDisplayMetrics.density = targetDensity;
         appDisplayMetrics.scaledDensity = targetScaledDensity;
         appDisplayMetrics.densityDpi = targetDensityDpi;
