@@ -13,26 +13,22 @@ public class XPrinter {
      * text beyond roughly 4 KB per entry. For example, 8000 chars print as 0-3500, 3500-7000 and
      * 7000-8000. Cuts fall on char positions, so a line can be split mid-way.
      */
-    public static void println(final int logType, final String tag, final String msg) {
+    public static void println(final int priority, final String tag, final String msg) {
 
         final int length = msg.length();
 
-        final int priority = logType;
-        final int size = MAX_LENGTH_OF_SINGLE_MESSAGE;
-        boolean iso = length <= size;
-        if (iso) {
+        if (length <= MAX_LENGTH_OF_SINGLE_MESSAGE) {
             printChunk(priority, tag, msg);
             return;
         }
 
-        final int total = msg.length();
         int offset = 0;
-        int count = size;
-        while (offset < total) {
+        int count = MAX_LENGTH_OF_SINGLE_MESSAGE;
+        while (offset < length) {
             String subMsg = msg.substring(offset, count);
             printChunk(priority, tag, subMsg);
             offset = count;
-            count = Math.min(count + size, total);
+            count = Math.min(count + MAX_LENGTH_OF_SINGLE_MESSAGE, length);
         }
     }
 
