@@ -47,7 +47,7 @@ public class DisplayMetricsUtils {
         // Keeps the user's font scale. If system scaledDensity is 1.15 times density, the target
         // keeps that same 1.15 factor.
         final float targetScaledDensity = targetDensity * (sTempScaledDensity/sTempDensity);
-        final int targetDensityDpi = (int) (160 * targetDensity);
+        final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
         appDisplayMetrics.density = targetDensity;
         appDisplayMetrics.scaledDensity = targetScaledDensity;
