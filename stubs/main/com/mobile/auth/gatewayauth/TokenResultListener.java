@@ -3,7 +3,7 @@
 package com.mobile.auth.gatewayauth;
 
 public interface TokenResultListener {
-    void onTokenSuccess(String s);
+    void onTokenSuccess(String ret);
 
-    void onTokenFailed(String s);
+    void onTokenFailed(String ret);
 }
