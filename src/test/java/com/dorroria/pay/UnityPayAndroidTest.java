@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
-/** The membership jobs as Unity drives them: UnityPayAndroid, the screens and the stand-in server. */
+/** Membership as Unity drives it: UnityPayAndroid, the screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPayAndroidTest {
     private static final String GAME = "PayCanvas";
